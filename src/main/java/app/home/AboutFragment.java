@@ -13,16 +13,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
-import b.k.b.b0;
-import b.k.b.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import life.alz.alzlife.AlzLifeApp;
 import life.alz.alzlife.R;
 import life.alz.alzlife.WebViewFragment;
 
-public class AboutFragment extends b.k.b.m {
+public class AboutFragment extends Fragment {
 
 
     /**
@@ -30,7 +31,7 @@ public class AboutFragment extends b.k.b.m {
      * Android labels.
      */
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         Button btnContact = (Button) view.findViewById(R.id.btnContact);
@@ -40,16 +41,16 @@ public class AboutFragment extends b.k.b.m {
         btnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.k.b.m fragment = new WebViewFragment();
+                Fragment fragment = new WebViewFragment();
                 Bundle bundle=new Bundle();
                 // Each tap makes a new WebViewFragment and passes the page under the "URL" key.
                 bundle.putString("URL","https://company.example/privacy-policy-app/");
-                fragment.s0(bundle);
-                b0 fragmentManager = u();
-                j0 fragmentTransaction = new b.k.b.a_2(fragmentManager);
-                fragmentTransaction.h(R.id.fragment_container_view, fragment);
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container_view, fragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         Button btnToS = (Button) view.findViewById(R.id.btnToS);
@@ -57,16 +58,16 @@ public class AboutFragment extends b.k.b.m {
         btnToS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.k.b.m fragment = new WebViewFragment();
+                Fragment fragment = new WebViewFragment();
                 Bundle bundle=new Bundle();
                 // Same flow as the privacy button, with the terms page under the "URL" key.
                 bundle.putString("URL","https://company.example/terms-of-service-app/");
-                fragment.s0(bundle);
-                b0 fragmentManager = u();
-                j0 fragmentTransaction = new b.k.b.a_2(fragmentManager);
-                fragmentTransaction.h(R.id.fragment_container_view, fragment);
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragment.setArguments(bundle);
+                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container_view, fragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         btnContact.setOnClickListener(new View.OnClickListener() {
@@ -74,13 +75,13 @@ public class AboutFragment extends b.k.b.m {
             public void onClick(View v) {
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
                 launchBrowser.setData(Uri.parse("https://www.company.example/#contact"));
-                b.k.b.y host = AboutFragment.this.t_2;
+                Object host = AboutFragment.this.getHost();
                 // Tapping while detached throws instead of opening the browser, which is started
                 // from the host's Context.
                 if (host == null) {
                     throw new IllegalStateException("Fragment " + AboutFragment.this + " not attached to Activity");
                 }
-                Context context = host.c;
+                Context context = AboutFragment.this.getContext();
                 context.startActivity(launchBrowser, null);
             }
         });
@@ -88,19 +89,17 @@ public class AboutFragment extends b.k.b.m {
         imgInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.b.c.i.a_2 builder = new b.b.c.i.a_2(v.getContext());
-                String message = z().getString(R.string.set_40hz);
-                AlertController.b_2 params = builder.a;
-                params.f = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                String message = getResources().getString(R.string.set_40hz);
+                                builder.setMessage(message);
                 // The OK handler is empty, and the message comes from the set_40hz string.
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 };
-                params.g = "OK";
-                params.h = okListener;
-                builder.d();
+                builder.setPositiveButton("OK", okListener);
+                builder.show();
             }
         });
         TextView txtDisplay = (TextView) view.findViewById(R.id.txtDisplay);
@@ -111,7 +110,7 @@ public class AboutFragment extends b.k.b.m {
         // Uses the same bands for the light label: 30Hz, 45Hz or 40Hz.
         txtLight.setText(String.valueOf(AlzLifeApp.frameCounter.get() < 70 ? 30 : AlzLifeApp.frameCounter.get() < 100 ? 45 : 40) + "Hz");
         TextView txtVersion = (TextView) view.findViewById(R.id.txtVersion);
-        txtVersion.setText(AlzLifeApp.getAppVersion(l()));
+        txtVersion.setText(AlzLifeApp.getAppVersion(getContext()));
         TextView txtAndroid = (TextView) view.findViewById(R.id.txtAndroid);
         txtAndroid.setText(AlzLifeApp.getAndroidVersionName());
         return view;

@@ -16,6 +16,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import c.a.a.a.a0;
 import c.a.a.a.z;
 
@@ -37,7 +42,7 @@ import org.json.JSONObject;
  * Base for screens that need billing. Subclasses supply the layout and onBillingConnected. Owned
  * product ids collect in subscribedProductIds and are mirrored to the "is_subscribed" preference.
  */
-public abstract class BillingBaseActivity extends b.b.c.l implements PurchaseStateListener, c.a.a.a.h {
+public abstract class BillingBaseActivity extends AppCompatActivity implements PurchaseStateListener, c.a.a.a.h {
 
     public String logTag;
     public c.a.a.a.c_2 billingClient;
@@ -53,24 +58,24 @@ public abstract class BillingBaseActivity extends b.b.c.l implements PurchaseSta
             // shows the dialog.
             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                 Log.d(logTag, "Disconnected");
-                b.k.b.l dialogFragment = lostConnectionFragment;
-                dialogFragment.b0_2 = false;
-                Dialog dialog = dialogFragment.g0;
+                DialogFragment dialogFragment = lostConnectionFragment;
+                dialogFragment.setCancelable(false);
+                Dialog dialog = dialogFragment.getDialog();
                 // Once created, the dialog cannot be cancelled by the user while offline.
                 if (dialog != null) {
                     dialog.setCancelable(false);
                 }
-                lostConnectionFragment.C0(m(), "dialog");
+                lostConnectionFragment.show(getSupportFragmentManager(), "dialog");
             } else {
                 Log.d(logTag, "Connected");
-                b.k.b.m fragment = lostConnectionFragment;
-                View fragmentView = fragment.F;
+                Fragment fragment = lostConnectionFragment;
+                View fragmentView = fragment.getView();
                 // Dismisses only when every check on the fragment and its view holds; otherwise
                 // reconnecting leaves it alone.
-                boolean visible = fragment.t_2 != null && fragment.l && !fragment.z
+                boolean visible = fragment.getHost() != null && fragment.isAdded() && !fragment.isHidden()
                         && fragmentView != null && fragmentView.getWindowToken() != null
                         && fragmentView.getVisibility() == View.VISIBLE;
-                if (visible) lostConnectionFragment.z0(false, false);
+                if (visible) lostConnectionFragment.dismiss();
             }
         }
     };
@@ -121,9 +126,9 @@ public abstract class BillingBaseActivity extends b.b.c.l implements PurchaseSta
         // Uses the concrete subclass name, so each screen logs under its own tag. The listeners
         // read it later.
         logTag = this.getClass().getSimpleName();
-        b.b.c.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
         setContentView(getLayoutId());
         activityCode = getIntent().getStringExtra("ACTIVITY_CODE");
@@ -173,20 +178,20 @@ public abstract class BillingBaseActivity extends b.b.c.l implements PurchaseSta
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             //Go back
-            g.b();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public static class LostConnectionFragment extends b.k.b.l {
+    public static class LostConnectionFragment extends DialogFragment {
         @Override
-        public void O(Bundle savedInstanceState) {
-            super.O(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View R(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             // Inflate the layout for this fragment
             View view = inflater.inflate(R.layout.fragment_lost_connection, container, false);
@@ -240,7 +245,7 @@ public abstract class BillingBaseActivity extends b.b.c.l implements PurchaseSta
     }
 
     @Override
-    public void x(c.a.a.a.g_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(c.a.a.a.g_2 billingResult, List<Purchase> purchases) {
         // Purchases are handled only for response code 0 with a list, but the preference is
         // written either way.
         if (billingResult.a == 0 && purchases != null) {

@@ -15,13 +15,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.b.b0;
+import androidx.fragment.app.FragmentManager;
 
-import c.a.c.a_2;
-import c.a.c.p;
-import c.a.c.q;
-import c.a.c.u;
-import c.a.c.x.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -83,7 +84,7 @@ public class ConfirmUserFragment extends Fragment {
         finishButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final String code = etCode.getText().toString();
-                final p queue = b.q.m.E(i());
+                final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
                 try {
                     JSONObject json = new JSONObject();
@@ -101,8 +102,8 @@ public class ConfirmUserFragment extends Fragment {
                         url = url + "&sid=" + sessionId;
                     }
 
-                    final ProgressBar progressBar = (ProgressBar) i().findViewById(R.id.pBar);
-                    final Button finishButton = (Button) i().findViewById(R.id.btnFinish);
+                    final ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.pBar);
+                    final Button finishButton = (Button) getActivity().findViewById(R.id.btnFinish);
 
                     // show spinner and hide the button
                     progressBar.setVisibility(View.VISIBLE);
@@ -113,10 +114,10 @@ public class ConfirmUserFragment extends Fragment {
 
                     // The body is the JSON with the code under "cc". The first listener handles
                     // success and the second handles failure.
-                    g_2 stringRequest = new g_2(2, url, json,
-                            new q.b_2() {
+                    JsonObjectRequest stringRequest = new JsonObjectRequest(2, url, json,
+                            new Response.Listener() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(Object response) {
                                     JSONObject jResponse = (JSONObject) response;
 
                                     // hide spinner
@@ -125,7 +126,7 @@ public class ConfirmUserFragment extends Fragment {
                                     // Same preferences file the home screen reads. commit writes
                                     // synchronously, before the caches are cleared and navigation
                                     // happens.
-                                    SharedPreferences mPrefs = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+                                    SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mPrefs.edit();
                                     editor.putString("email", email);
                                     editor.putString("user_id", userId);
@@ -139,15 +140,15 @@ public class ConfirmUserFragment extends Fragment {
                                         AlzLifeApp.cachedUser = null;
                                     }
 
-                                    b0 fm = i().m();
+                                    FragmentManager fm = getActivity().getSupportFragmentManager();
 
                                     // pop back to the root fragment
-                                    fm.A(fm.new n("root_fragment", -1, 0), false);
+                                    fm.popBackStack("root_fragment", 0);
                                 }
                             },
-                            new q.a_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                     // hide spinner
                                     progressBar.setVisibility(View.GONE);
                                     // The button comes back only on failure, so the user can
@@ -159,10 +160,10 @@ public class ConfirmUserFragment extends Fragment {
 
                                     // a_2 errors get the invalid-code message. Every other error
                                     // gets the generic one.
-                                    if (error instanceof a_2) {
-                                        Toast.makeText(i(), "The code entered is invalid. Please check your email and try again", Toast.LENGTH_LONG).show();
+                                    if (error instanceof AuthFailureError) {
+                                        Toast.makeText(getActivity(), "The code entered is invalid. Please check your email and try again", Toast.LENGTH_LONG).show();
                                     } else {
-                                        Toast.makeText(i(),
+                                        Toast.makeText(getActivity(),
                                                 "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.",
                                                 Toast.LENGTH_LONG
                                         ).show();
@@ -170,7 +171,7 @@ public class ConfirmUserFragment extends Fragment {
                                 }
                             });
 
-                    queue.a(stringRequest);
+                    queue.add(stringRequest);
                 }
                 catch (Exception e) {
                     // Exceptions here are only logged, and no message reaches the user.

@@ -35,7 +35,7 @@ public class GameCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final SharedPreferences mPrefs = fragment.i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+        final SharedPreferences mPrefs = fragment.getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
         // Per-install flag in the shared "life.alz.alzlife" preferences.
         Boolean gamesActivityWarned = mPrefs.getBoolean("games_activity_warned", false);
 
@@ -58,7 +58,7 @@ public class GameCategoryClickListener implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // OK opens Settings and does not open the game list.
-                        Intent intent = new Intent(fragment.l(), SettingsActivity.class);
+                        Intent intent = new Intent(fragment.getContext(), SettingsActivity.class);
                         v.getContext().startActivity(intent);
                     }
                 });
@@ -67,7 +67,7 @@ public class GameCategoryClickListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(v.getContext(), GamesListActivity.class);
                         // The title is resolved from the resource on each launch.
-                        intent.putExtra("TITLE", fragment.z().getString(titleResId));
+                        intent.putExtra("TITLE", fragment.getResources().getString(titleResId));
                         intent.putExtra("CATEGORY", category);
                         v.getContext().startActivity(intent);
                     }
@@ -76,15 +76,15 @@ public class GameCategoryClickListener implements View.OnClickListener {
                 adb.show();
             } else {
                 Intent intent = new Intent(v.getContext(), GamesListActivity.class);
-                intent.putExtra("TITLE", fragment.z().getString(titleResId));
+                intent.putExtra("TITLE", fragment.getResources().getString(titleResId));
                 intent.putExtra("CATEGORY", category);
                 v.getContext().startActivity(intent);
             }
         } else {
             // no session, hand over to the activity with an error callback
-            ((HomeActivity)fragment.i()).startSession(new Runnable() {
+            ((HomeActivity)fragment.getActivity()).startSession(new Runnable() {
                 public void run() {
-                    Toast.makeText(fragment.i(),
+                    Toast.makeText(fragment.getActivity(),
                             "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.",
                             Toast.LENGTH_LONG
                     ).show();

@@ -106,7 +106,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GameViewHold
                 public void onClick(View view) {
                     // The index is taken when the row is tapped. games.get throws if it falls
                     // outside the list.
-                    int position = f();
+                    int position = getAdapterPosition();
 
                     String code = games.get(position).activityCode;
                     String title = games.get(position).title;

@@ -14,9 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import b.k.b.a_2;
-import b.k.b.b0;
-import b.k.b.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import life.alz.alzlife.AlzLifeApp;
 import life.alz.alzlife.GameActivity;
@@ -56,7 +55,7 @@ public class HomeFragment extends Fragment {
         b = (Button)v.findViewById(R.id.btnLight);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences mPrefs = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+                final SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
                 Boolean lightActivityWarned = mPrefs.getBoolean("light_activity_warned", false);
 
                 // Check if we are signed in then take them into the 40hz light therapy activity
@@ -78,10 +77,10 @@ public class HomeFragment extends Fragment {
                                 editor.putBoolean("light_activity_warned", true);
                                 editor.commit();
 
-                                Intent intent = new Intent(l(), GameActivity.class);
+                                Intent intent = new Intent(getContext(), GameActivity.class);
 
                                 intent.putExtra("ACTIVITY_CODE", "light_therapy");
-                                intent.putExtra("TITLE", z().getString(R.string.pure_light_sound_therapy));
+                                intent.putExtra("TITLE", getResources().getString(R.string.pure_light_sound_therapy));
 
                                 v.getContext().startActivity(intent);
                             }
@@ -97,15 +96,15 @@ public class HomeFragment extends Fragment {
                         Intent intent = new Intent(v.getContext(), GameActivity.class);
 
                         intent.putExtra("ACTIVITY_CODE", "light_therapy");
-                        intent.putExtra("TITLE", z().getString(R.string.pure_light_sound_therapy));
+                        intent.putExtra("TITLE", getResources().getString(R.string.pure_light_sound_therapy));
 
                         v.getContext().startActivity(intent);
                     }
                 } else {
                     // no session, hand over to the activity with an error callback
-                    ((HomeActivity)i()).startSession(new Runnable() {
+                    ((HomeActivity)getActivity()).startSession(new Runnable() {
                         public void run() {
-                            Toast.makeText(i(),
+                            Toast.makeText(getActivity(),
                                     "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.",
                                     Toast.LENGTH_LONG
                             ).show();
@@ -119,7 +118,7 @@ public class HomeFragment extends Fragment {
         b = (Button)v.findViewById(R.id.btnVideos);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences mPrefs = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+                final SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
                 Boolean videoActivityWarned = mPrefs.getBoolean("video_activity_warned", false);
 
                 // Check if we are signed in then take them into the video therapy
@@ -142,7 +141,7 @@ public class HomeFragment extends Fragment {
                         adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(l(), SettingsActivity.class);
+                                Intent intent = new Intent(getContext(), SettingsActivity.class);
                                 v.getContext().startActivity(intent);
                             }
                         });
@@ -151,13 +150,13 @@ public class HomeFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 Fragment videosFragment = new VideosFragment();
 
-                                b0 fm = i().m();
+                                FragmentManager fm = getActivity().getSupportFragmentManager();
                                 // Same transaction steps as the branch below and the life coach
                                 // button.
-                                j0 fragmentTransaction = new a_2(fm);
-                                fragmentTransaction.h(R.id.fragment_container_view, videosFragment);
-                                fragmentTransaction.d(null);
-                                fragmentTransaction.e();
+                                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container_view, videosFragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                             }
                         });
 
@@ -165,17 +164,17 @@ public class HomeFragment extends Fragment {
                     } else {
                         Fragment videosFragment = new VideosFragment();
 
-                        b0 fm = i().m();
-                        j0 fragmentTransaction = new a_2(fm);
-                        fragmentTransaction.h(R.id.fragment_container_view, videosFragment);
-                        fragmentTransaction.d(null);
-                        fragmentTransaction.e();
+                        FragmentManager fm = getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container_view, videosFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                     }
                 } else {
                     // no session, hand over to the activity with an error callback
-                    ((HomeActivity)i()).startSession(new Runnable() {
+                    ((HomeActivity)getActivity()).startSession(new Runnable() {
                         public void run() {
-                            Toast.makeText(i(),
+                            Toast.makeText(getActivity(),
                                     "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.",
                                     Toast.LENGTH_LONG
                             ).show();
@@ -189,7 +188,7 @@ public class HomeFragment extends Fragment {
         b = (Button)v.findViewById(R.id.btnLifeCoach);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences mPrefs = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+                final SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
 
                 // check if we have an active session
                 String sessionId = AlzLifeApp.getSessionId();
@@ -197,16 +196,16 @@ public class HomeFragment extends Fragment {
                 if (sessionId != null) {
                     Fragment lifeCoachFragment = new LifeCoachFragment();
 
-                    b0 fm = i().m();
-                    j0 fragmentTransaction = new a_2(fm);
-                    fragmentTransaction.h(R.id.fragment_container_view, lifeCoachFragment);
-                    fragmentTransaction.d(null);
-                    fragmentTransaction.e();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container_view, lifeCoachFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 } else {
                     // no session, hand over to the activity with an error callback
-                    ((HomeActivity)i()).startSession(new Runnable() {
+                    ((HomeActivity)getActivity()).startSession(new Runnable() {
                         public void run() {
-                            Toast.makeText(i(),
+                            Toast.makeText(getActivity(),
                                     "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.",
                                     Toast.LENGTH_LONG
                             ).show();
@@ -216,7 +215,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        SharedPreferences mPrefs = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
         String email = mPrefs.getString("email", null);
 
         return v;

@@ -40,7 +40,7 @@ public class LifeCoachFragment extends Fragment {
         b = (Button)v.findViewById(R.id.btnExercise);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final Intent intent = new Intent(l(), VideoListActivity.class);
+                final Intent intent = new Intent(getContext(), VideoListActivity.class);
                 intent.putExtra("CATEGORY", "exercises");
                 intent.putExtra("ACTIVITY_CODE", "exercise");
                 v.getContext().startActivity(intent);
@@ -51,7 +51,7 @@ public class LifeCoachFragment extends Fragment {
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // WebViewActivity receives the page title and URL as extras.
-                final Intent intent = new Intent(l(), WebViewActivity.class);
+                final Intent intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("TITLE", "Life Coach");
                 intent.putExtra("URL", "https://www.site.example/coach/");
                 v.getContext().startActivity(intent);
@@ -62,7 +62,7 @@ public class LifeCoachFragment extends Fragment {
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Started with no extras.
-                final Intent intent = new Intent(l(), StartConversationActivity.class);
+                final Intent intent = new Intent(getContext(), StartConversationActivity.class);
                 v.getContext().startActivity(intent);
             }
         });

@@ -2,14 +2,17 @@ package app.home;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import life.alz.alzlife.AlzLifeApp;
 
-public class PingErrorListener implements c.a.c.q.a_2 {
+public class PingErrorListener implements Response.ErrorListener {
     public PingErrorListener(AlzLifeApp app) {
     }
 
     @Override
-    public void a(c.a.c.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Logs the error message under the AlzLifeApp tag at error level.
         Log.e("AlzLifeApp", "Error in ping: " + error.getMessage());
     }

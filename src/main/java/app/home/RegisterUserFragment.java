@@ -12,7 +12,15 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.k.b.b0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,12 +37,12 @@ import org.json.JSONObject;
  * Form that takes an email twice and registers it. On success it passes the email and the returned
  * user id to ConfirmUserFragment.
  */
-public class RegisterUserFragment extends b.k.b.m {
+public class RegisterUserFragment extends Fragment {
     public RegisterUserFragment() {
     }
 
     @Override
-    public View R(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_user, container, false);
 
         final Button nextButton = view.findViewById(R.id.btnNext);
@@ -89,10 +97,10 @@ public class RegisterUserFragment extends b.k.b.m {
                         emailLayout1.setError(error1);
                         emailLayout2.setError(error2);
 
-                        c.a.c.p requestQueue = b.q.m.E(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
                         try {
-                            i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+                            getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
 
                             // Request body holds the session, the trimmed email, the consent link
                             // and the device time-zone ID, such as "Europe/Paris".
@@ -102,19 +110,19 @@ public class RegisterUserFragment extends b.k.b.m {
                             postData.put("tos_consent", "https://memorycare.example/terms-of-service-app/");
                             postData.put("timezone", TimeZone.getDefault().getID());
 
-                            final ProgressBar progressBar = i().findViewById(R.id.pBar);
-                            final Button button = i().findViewById(R.id.btnNext);
+                            final ProgressBar progressBar = getActivity().findViewById(R.id.pBar);
+                            final Button button = getActivity().findViewById(R.id.btnNext);
 
                             // The button stays hidden while the request is pending, so a second
                             // tap can't send a duplicate registration.
                             progressBar.setVisibility(View.VISIBLE);
                             button.setVisibility(View.GONE);
 
-                            requestQueue.a(
-                                    new c.a.c.x.g_2(1, " https://web.memorycare.example/api/v2/users", postData,
-                                    new c.a.c.q.b_2<JSONObject>() {
+                            requestQueue.add(
+                                    new JsonObjectRequest(1, " https://web.memorycare.example/api/v2/users", postData,
+                                    new Response.Listener<JSONObject>() {
                                         @Override
-                                        public void a(JSONObject response) {
+                                        public void onResponse(JSONObject response) {
                                             try {
                                                 progressBar.setVisibility(View.GONE);
 
@@ -122,32 +130,32 @@ public class RegisterUserFragment extends b.k.b.m {
                                                 // which is only logged, and no navigation happens.
                                                 String userId = response.getString("user_id");
 
-                                                b.k.b.m fragment = new ConfirmUserFragment();
+                                                Fragment fragment = new ConfirmUserFragment();
                                                 Bundle args = new Bundle();
                                                 args.putString("email", email1);
                                                 args.putString("user_id", userId);
-                                                fragment.s0(args);
+                                                fragment.setArguments(args);
 
-                                                b0 manager = u();
-                                                b.k.b.a_2 transaction = new b.k.b.a_2(manager);
+                                                FragmentManager manager = getParentFragmentManager();
+                                                FragmentTransaction transaction = manager.beginTransaction();
                                                 // Adding to the back stack lets Back return to this
                                                 // form.
-                                                transaction.h(container.getId(), fragment);
-                                                transaction.d(null);
-                                                transaction.e();
+                                                transaction.replace(container.getId(), fragment);
+                                                transaction.addToBackStack(null);
+                                                transaction.commit();
                                             } catch (JSONException e) {
                                                 Log.e("RegisterUserFragment", "Error parsing JSON: " + e.getMessage());
                                             }
                                         }
                                     },
-                                    new c.a.c.q.a_2() {
+                                    new Response.ErrorListener() {
                                         @Override
-                                        public void a(c.a.c.u error) {
+                                        public void onErrorResponse(VolleyError error) {
                                             // Bringing the button back lets the user retry after a
                                             // failed request.
                                             progressBar.setVisibility(View.GONE);
                                             button.setVisibility(View.VISIBLE);
-                                            Toast.makeText(i(), "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "An unexpected error happened. Please check your Internet connection and try again. If the error persists please let us know.", Toast.LENGTH_LONG).show();
                                         }
                                     }));
                         } catch (Exception e) {

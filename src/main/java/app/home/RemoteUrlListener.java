@@ -2,10 +2,12 @@ package app.home;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RemoteUrlListener implements c.a.c.q.b_2 {
+public class RemoteUrlListener implements Response.Listener {
     public final BillingBaseActivity activity;
     public final Runnable onSuccess;
 
@@ -15,7 +17,7 @@ public class RemoteUrlListener implements c.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         try {
             // getString throws on a missing key. A missing "url" skips reading the id, and a

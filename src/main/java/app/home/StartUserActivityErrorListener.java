@@ -2,7 +2,10 @@ package app.home;
 
 import android.util.Log;
 
-public class StartUserActivityErrorListener implements c.a.c.q.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class StartUserActivityErrorListener implements Response.ErrorListener {
     public final BillingBaseActivity activity;
 
     public StartUserActivityErrorListener(BillingBaseActivity activity) {
@@ -10,7 +13,7 @@ public class StartUserActivityErrorListener implements c.a.c.q.a_2 {
     }
 
     @Override
-    public void a(c.a.c.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Only logs, under the activity's tag; nothing is shown or retried.
         Log.e(activity.logTag, "Error in startUserActivity: " + error.getMessage());
     }

@@ -9,22 +9,24 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.k.b.b0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import life.alz.alzlife.R;
 
 /**
  * Shows the stored email and lets the user switch accounts by opening the registration form.
  */
-public class UserInfoFragment extends b.k.b.m {
+public class UserInfoFragment extends Fragment {
     public UserInfoFragment() {
     }
 
     @Override
-    public View R(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
 
-        SharedPreferences sharedPref = i().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
         // This is null when no email has been stored, and the text view then shows nothing.
         String email = sharedPref.getString("email", null);
 
@@ -38,12 +40,12 @@ public class UserInfoFragment extends b.k.b.m {
                 // Navigate to the RegisterUserFragment to change the user
                 RegisterUserFragment fragment = new RegisterUserFragment();
 
-                b0 manager = u();
-                b.k.b.a_2 transaction = new b.k.b.a_2(manager);
+                FragmentManager manager = getParentFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // The back stack entry lets Back return here from the form.
-                transaction.h(container.getId(), fragment);
-                transaction.d(null);
-                transaction.e();
+                transaction.replace(container.getId(), fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
 

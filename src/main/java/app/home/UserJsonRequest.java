@@ -1,5 +1,8 @@
 package app.home;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import life.alz.alzlife.YouTubePlayerActivity;
 
 import org.json.JSONObject;
@@ -7,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Method, URL, JSON body and both listeners go unchanged to the superclass.
  */
-public class UserJsonRequest extends c.a.c.x.g_2 {
+public class UserJsonRequest extends JsonObjectRequest {
     public UserJsonRequest(YouTubePlayerActivity activity, int method, String url, JSONObject jsonRequest,
-                           c.a.c.q.b_2< JSONObject > listener, c.a.c.q.a_2 errorListener) {
+                           Response.Listener< JSONObject > listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 }

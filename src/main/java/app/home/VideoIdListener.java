@@ -2,6 +2,8 @@ package app.home;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import life.alz.alzlife.YouTubePlayerActivity;
 
 import org.json.JSONException;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Response handler holding the player activity and an optional completion callback.
  */
-public class VideoIdListener implements c.a.c.q.b_2<JSONObject> {
+public class VideoIdListener implements Response.Listener<JSONObject> {
     public final YouTubePlayerActivity activity;
     public final Runnable onComplete;
 
@@ -20,10 +22,11 @@ public class VideoIdListener implements c.a.c.q.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
-            response.getString("id");
+            String id = response.getString("id");
             synchronized (activity) {
+                activity.videoId = id;
             }
         } catch (JSONException e) {
             Log.e("YouTubePlayerActivity", "Error getting url: " + e.getMessage());

@@ -19,7 +19,7 @@ import life.alz.alzlife.YouTubePlayerActivity;
 /**
  * Binds VideoItem rows to cells. Tapping a cell opens YouTubePlayerActivity for that video.
  */
-public class VideoListAdapter extends RecyclerView.e_2< VideoListAdapter.VideoViewHolder > {
+public class VideoListAdapter extends RecyclerView.Adapter< VideoListAdapter.VideoViewHolder > {
     /**
      * The caller's list is kept by reference, not copied, so its later changes show up on the next
      * bind.
@@ -32,7 +32,7 @@ public class VideoListAdapter extends RecyclerView.e_2< VideoListAdapter.VideoVi
     }
 
     @Override
-    public VideoViewHolder e(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.games_list_cell, viewGroup, false);
         VideoViewHolder pvh = new VideoViewHolder(itemView);
@@ -40,7 +40,7 @@ public class VideoListAdapter extends RecyclerView.e_2< VideoListAdapter.VideoVi
     }
 
     @Override
-    public void d(VideoViewHolder h, int pos){
+    public void onBindViewHolder(VideoViewHolder h, int pos){
         h.titleView.setText(items.get(pos).title);
         // A reused cell is reset to the download placeholder before the new image is requested, so
         // it doesn't keep the previous row's thumbnail meanwhile.
@@ -51,11 +51,11 @@ public class VideoListAdapter extends RecyclerView.e_2< VideoListAdapter.VideoVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.a0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView thumbnailView;
         public String imageUrl;
@@ -67,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.e_2< VideoListAdapter.VideoVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = VideoViewHolder.this.f();
+                    int pos = VideoViewHolder.this.getAdapterPosition();
 
                     String videoId = items.get(pos).videoId;
                     String title = items.get(pos).title;

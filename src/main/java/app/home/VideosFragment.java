@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+
 import life.alz.alzlife.R;
 import life.alz.alzlife.YouTubePlayerActivity;
 
@@ -14,12 +16,12 @@ import life.alz.alzlife.YouTubePlayerActivity;
  * Menu of video categories. Each button opens the player with the same activity code and a
  * different category.
  */
-public class VideosFragment extends b.k.b.m {
+public class VideosFragment extends Fragment {
     public VideosFragment() {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_videos, container, false);
 
         Button btnMeditation = view.findViewById(R.id.btnMeditation);

@@ -2,10 +2,13 @@ package library.version;
 
 import android.content.Context;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /**
  * The component class which exposes instances of {@link LibraryVersion}.
  */
-public final class LibraryVersionComponent implements c.b.b.k.g_2 {
+public final class LibraryVersionComponent implements ComponentFactory {
 
   public final String libraryName;
 
@@ -17,10 +20,10 @@ public final class LibraryVersionComponent implements c.b.b.k.g_2 {
   public final ContextInfoProvider infoProvider;
 
   @Override
-  public Object a(c.b.b.k.e_2 container) {
+  public Object create(ComponentContainer container) {
     // The version is read from the container's Context on every call, and only the name is fixed
     // at construction.
-    String versionStr = infoProvider.extractVersion((Context) container.a(Context.class));
+    String versionStr = infoProvider.extractVersion((Context) container.get(Context.class));
     return new LibraryVersion(libraryName, versionStr);
   }
 }

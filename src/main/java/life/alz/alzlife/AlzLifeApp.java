@@ -10,16 +10,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.q.m;
-
-import c.a.c.p;
-import c.a.c.x.g_2;
-import c.b.a.b.i.h;
-import c.b.a.b.i.j;
-import c.b.b.c_2;
-import c.b.b.r.o;
-
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.home.BillingBaseActivity;
 import app.home.PingErrorListener;
@@ -70,6 +69,8 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
     public static Tracker tracker;
     public static String uniqueId = null;
     public static String token = null;
+    public static JSONObject cachedSession = null;
+    public static JSONObject cachedUser = null;
 
     @Override
     public void onCreate() {
@@ -103,19 +104,20 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
             // before any activity reads them.
             editor.commit();
         }
-        FirebaseInstanceId.getInstance(c_2.b()).f()
-                .c(j.a, new c.b.a.b.i.c_2<o>() {
+        FirebaseApp.initializeApp(this);
+        FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId()
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(h<o> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         // On failure the previously stored "device_token", if any, stays as it
                         // was.
-                        if (!task.n()) {
-                            Log.w("AlzLifeApp","getInstanceId failed", task.i());
+                        if (!task.isSuccessful()) {
+                            Log.w("AlzLifeApp","getInstanceId failed", task.getException());
                             return;
                         }
 
                         // Get new Instance ID token
-                        String token = task.j().a();
+                        String token = task.getResult().getToken();
 
                         SharedPreferences settings = getSharedPreferences(
                                 "life.alz.alzlife", Context.MODE_PRIVATE);
@@ -230,11 +232,11 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
         String endpoint = " https://app-server.example/api/v2/sessions/" +
                 AlzLifeApp.getSessionId() + "/ping";
         try {
-            p queue = m.E(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             JSONObject params = new JSONObject();
             params.put("aid", uid);
             // HTTP method 2 (PUT)
-            queue.a(new g_2(
+            queue.add(new JsonObjectRequest(
                 2, endpoint, params,
                 new PingSuccessListener(this),
                 new PingErrorListener(this)

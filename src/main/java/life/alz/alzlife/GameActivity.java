@@ -16,9 +16,8 @@ import android.webkit.WebViewClient;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
-import b.q.m;
-
-import c.a.c.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.home.ActivityJsonRequest;
 import app.home.BillingBaseActivity;
@@ -139,7 +138,7 @@ public class GameActivity extends BillingBaseActivity {
             String endpoint = " https://app-server.example/api/v2/sessions/" +
                     AlzLifeApp.getSessionId() + "/activities";
             try {
-                p queue = m.E(this);
+                RequestQueue queue = Volley.newRequestQueue(this);
                 JSONObject params = new JSONObject();
                 params.put("session_id", AlzLifeApp.getSessionId());
                 params.put("activity_code", this.activityCode);
@@ -153,7 +152,7 @@ public class GameActivity extends BillingBaseActivity {
                 params.put("trial", Boolean.toString(!prefs.getBoolean("is_subscribed", false)));
                 params.put("animation", prefs.getString("animation", "dancer"));
                 // HTTP method 1 (POST)
-                queue.a(new ActivityJsonRequest(
+                queue.add(new ActivityJsonRequest(
                         this, 1, endpoint, params,
                         new RemoteUrlListener(this, callback),
                         new StartUserActivityErrorListener(this)

@@ -114,7 +114,7 @@ public class GamesListActivity extends BillingBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                g.b();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
 

@@ -7,7 +7,8 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.VideoListAdapter;
 import app.home.VideoItem;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Grid of videos for one category from the content config, three per row.
  */
-public class VideoListActivity extends l {
+public class VideoListActivity extends AppCompatActivity {
 
     public String activityCode;
 
@@ -61,9 +62,9 @@ public class VideoListActivity extends l {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_list);
 
-        b.b.c.a_2 actionBar = this.r();
+        ActionBar actionBar = this.getSupportActionBar();
         if (null != actionBar) {
-            actionBar.f();
+            actionBar.hide();
         }
 
         RecyclerView myList = findViewById(R.id.videosList);

@@ -1,0 +1,7 @@
+package library.version;
+
+/** Tells the user agent made of the library versions. */
+public interface VersionSource {
+
+  String getUserAgent();
+}

@@ -1,0 +1,63 @@
+package life.alz.alzlife;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+
+import app.home.StartUserErrorListener;
+import app.home.UserJsonRequest;
+import app.home.VideoIdListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts the user activity on the server for the "VIDEO_ID" or "CATEGORY" extra and plays the
+ * video whose id comes back, in a WebView with the video's embed page.
+ */
+public class YouTubePlayerActivity extends AppCompatActivity {
+    public WebView webView;
+    /** Set by VideoIdListener under this activity's monitor. */
+    public String videoId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("TITLE"));
+        webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        setContentView(webView);
+
+        Runnable play = new Runnable() {
+            @Override
+            public void run() {
+                String id;
+                synchronized (YouTubePlayerActivity.this) {
+                    id = videoId;
+                }
+                if (id != null) {
+                    webView.loadUrl("https://www.youtube.com/embed/" + id);
+                }
+            }
+        };
+        try {
+            JSONObject params = new JSONObject();
+            params.put("session_id", AlzLifeApp.getSessionId());
+            params.put("activity_code", getIntent().getStringExtra("ACTIVITY_CODE"));
+            params.put("video_id", getIntent().getStringExtra("VIDEO_ID"));
+            params.put("category", getIntent().getStringExtra("CATEGORY"));
+            Volley.newRequestQueue(this).add(new UserJsonRequest(this, Request.Method.POST,
+                    "https://app-server.example/api/v2/sessions/" + AlzLifeApp.getSessionId() + "/activities",
+                    params, new VideoIdListener(this, play), new StartUserErrorListener(this)));
+        } catch (JSONException e) {
+            Log.e("YouTubePlayerActivity", "Error starting video: " + e.getMessage());
+        }
+    }
+}
