@@ -26,6 +26,14 @@ public class VideosTest extends AppTest {
         waitFor(() -> ("https://www.youtube.com/embed/" + videoId).equals(shadowOf(player.webView).getLastLoadedUrl()));
     }
 
+    /** Starts the app and opens the life coach from the home screen. */
+    public static HomeActivity lifeCoach() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.btnLifeCoach).performClick();
+        frame();
+        return home;
+    }
+
     @Test
     public void videoTherapyPassesItsNoticeOnceAndPlaysACategory() throws Exception {
         HomeActivity home = home();
@@ -45,9 +53,7 @@ public class VideosTest extends AppTest {
 
     @Test
     public void lifeCoachListsMeditationsAndPlaysOne() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.btnLifeCoach).performClick();
-        frame();
+        HomeActivity home = lifeCoach();
         assertTrue(screen(home) instanceof LifeCoachFragment);
         home.findViewById(R.id.btnMeditate).performClick();
         VideoListActivity list = next(home, VideoListActivity.class);
@@ -62,9 +68,7 @@ public class VideosTest extends AppTest {
 
     @Test
     public void lifeCoachPlanShowsItsPage() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.btnLifeCoach).performClick();
-        frame();
+        HomeActivity home = lifeCoach();
         home.findViewById(R.id.btnPlan).performClick();
         WebViewActivity plan = next(home, WebViewActivity.class);
         assertEquals("Life Coach", plan.getTitle().toString());
@@ -73,9 +77,7 @@ public class VideosTest extends AppTest {
 
     @Test
     public void conversationSendsOnlyAMessage() throws Exception {
-        HomeActivity home = home();
-        home.findViewById(R.id.btnLifeCoach).performClick();
-        frame();
+        HomeActivity home = lifeCoach();
         home.findViewById(R.id.btnStartConversation).performClick();
         StartConversationActivity conversation = next(home, StartConversationActivity.class);
         conversation.send.performClick();
