@@ -91,7 +91,7 @@ public class AboutFragment extends Fragment {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                 String message = getResources().getString(R.string.set_40hz);
-                                builder.setMessage(message);
+                builder.setMessage(message);
                 // The OK handler is empty, and the message comes from the set_40hz string.
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override

@@ -9,6 +9,7 @@ import android.view.Choreographer;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
@@ -46,6 +47,17 @@ public class HomeActivity extends BillingBaseActivity {
         super.onCreate(savedInstanceState);
         // Measures the frame rate that AboutFragment and GameActivity use.
         Choreographer.getInstance().postFrameCallback(new FpsMonitor(this));
+        // Back pops one screen; on the home screen ("root_fragment" alone) it leaves the app.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getSupportFragmentManager().popBackStack();
+                } else {
+                    finish();
+                }
+            }
+        });
 
         findViewById(R.id.btnHome).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.home.AboutFragment;
 import app.home.HomeFragment;
 import app.home.LoadingFragment;
 
@@ -31,6 +32,16 @@ public class StartTest extends AppTest {
         assertEquals(AlzLifeApp.getUniqueId(home), sent.getString("unique_id"));
         assertEquals(server.content.toString(), AlzLifeApp.getContentConfig().toString());
         assertNotNull(home.findViewById(R.id.btnAttentionGames));
+
+        home.findViewById(R.id.btnAbout).performClick();
+        frame();
+        assertTrue(screen(home) instanceof AboutFragment);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        frame();
+        assertTrue(screen(home) instanceof HomeFragment);
+        assertFalse(home.isFinishing());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
