@@ -20,6 +20,11 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
+        load();
+    }
+
+    /** Loads the page of the "URL" extra. */
+    public void load() {
         webView.loadUrl(getIntent().getStringExtra("URL"));
     }
 }

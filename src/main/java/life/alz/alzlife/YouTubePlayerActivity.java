@@ -1,11 +1,6 @@
 package life.alz.alzlife;
 
-import android.os.Bundle;
 import android.util.Log;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
@@ -19,22 +14,14 @@ import org.json.JSONObject;
 
 /**
  * Starts the user activity on the server for the "VIDEO_ID" or "CATEGORY" extra and plays the
- * video whose id comes back, in a WebView with the video's embed page.
+ * video whose id comes back: load() shows its embed page in WebViewActivity's WebView.
  */
-public class YouTubePlayerActivity extends AppCompatActivity {
-    public WebView webView;
+public class YouTubePlayerActivity extends WebViewActivity {
     /** Set by VideoIdListener under this activity's monitor. */
     public String videoId;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("TITLE"));
-        webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-        setContentView(webView);
-
+    public void load() {
         Runnable play = new Runnable() {
             @Override
             public void run() {
