@@ -65,7 +65,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements P
                 if (dialog != null) {
                     dialog.setCancelable(false);
                 }
-                lostConnectionFragment.show(getSupportFragmentManager(), "dialog");
+                if (!lostConnectionFragment.isAdded()) lostConnectionFragment.show(getSupportFragmentManager(), "dialog");
             } else {
                 Log.d(logTag, "Connected");
                 Fragment fragment = lostConnectionFragment;

@@ -104,9 +104,10 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GameViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The index is taken when the row is tapped. games.get throws if it falls
-                    // outside the list.
+                    // The index is taken when the row is tapped. A row that is being updated or
+                    // removed has no position, and the tap is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     String code = games.get(position).activityCode;
                     String title = games.get(position).title;

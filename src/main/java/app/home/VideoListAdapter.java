@@ -68,6 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter< VideoListAdapter.Vid
                 @Override
                 public void onClick(View v) {
                     int pos = VideoViewHolder.this.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     String videoId = items.get(pos).videoId;
                     String title = items.get(pos).title;

@@ -66,14 +66,13 @@ public class GamesListActivity extends BillingBaseActivity {
                 }
                 JSONArray catActivities = selectedCategory.getJSONArray("list");
                 for (int i = 0; i < catActivities.length(); i++) {
-                    // Every code is added, but an image and title are added only for matching
-                    // games. buildGameItems pairs entries by index, so each code must match
-                    // exactly one game.
+                    // A code, image and title are added together for each matching game, so
+                    // buildGameItems can pair entries by index. A code with no game is skipped.
                     String code = catActivities.getString(i);
-                    this.gameCodes.add(code);
                     for (int j = 0; j < gamesList.length(); j++) {
                         JSONObject game = gamesList.getJSONObject(j);
                         if (game.getString("code").equals(code)) {
+                            this.gameCodes.add(code);
                             images.add(game.getString("image"));
                             titles.add(game.getString("title"));
                         }

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SubscriptionTest extends AppTest {
     public static Purchase own(String json) throws Exception {
@@ -123,12 +124,17 @@ public class SubscriptionTest extends AppTest {
     }
 
     @Test
-    public void lostConnectionDialogShowsWhileOffline() throws Exception {
-        SubscriptionActivity activity = subscriptions();
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+    public void lostConnectionDialogShowsWhileOfflineAndStaysAfterAPause() throws Exception {
+        ActivityController<SubscriptionActivity> controller = Robolectric.buildActivity(SubscriptionActivity.class).setup();
+        SubscriptionActivity activity = controller.get();
+        activity.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        controller.pause().resume();
         frame();
         assertTrue(activity.lostConnectionFragment.getDialog().isShowing());
         assertFalse(activity.lostConnectionFragment.isCancelable());
+        controller.pause().resume();
+        frame();
+        assertTrue(activity.lostConnectionFragment.getDialog().isShowing());
     }
 }

@@ -59,6 +59,10 @@ public class VideosTest extends AppTest {
         VideoListActivity list = next(home, VideoListActivity.class);
         RecyclerView grid = list.findViewById(R.id.videosList);
         assertEquals(3, grid.getAdapter().getItemCount());
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(1).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        frame();
         grid.getChildAt(1).performClick();
         YouTubePlayerActivity player = next(list, YouTubePlayerActivity.class);
         assertEquals("Body scan", player.getIntent().getStringExtra("TITLE"));
