@@ -1,5 +1,6 @@
 package life.alz.alzlife;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HomeFragment;
 
@@ -61,6 +63,15 @@ public abstract class AppTest {
     public static void answer(int which) {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         frame();
+    }
+
+    /** Taps a row while its list updates, which starts nothing, then taps it again after the next frame. */
+    public static void tapAfterUpdate(Activity list, RecyclerView grid, int row) {
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(row).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        frame();
+        grid.getChildAt(row).performClick();
     }
 
     /** Runs the main looper for a frame's time, so that layouts waiting for the frame let the rest run. */

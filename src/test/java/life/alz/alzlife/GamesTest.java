@@ -86,11 +86,7 @@ public class GamesTest extends AppTest {
         ImageView image = cell.findViewById(R.id.img);
         waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
 
-        grid.getAdapter().notifyDataSetChanged();
-        cell.performClick();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        frame();
-        grid.getChildAt(0).performClick();
+        tapAfterUpdate(list, grid, 0);
         GameActivity game = next(list, GameActivity.class);
         assertEquals("card_pairs", game.getIntent().getStringExtra("ACTIVITY_CODE"));
         assertEquals("Card pairs", game.getIntent().getStringExtra("TITLE"));

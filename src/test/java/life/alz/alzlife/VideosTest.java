@@ -59,11 +59,7 @@ public class VideosTest extends AppTest {
         VideoListActivity list = next(home, VideoListActivity.class);
         RecyclerView grid = list.findViewById(R.id.videosList);
         assertEquals(3, grid.getAdapter().getItemCount());
-        grid.getAdapter().notifyDataSetChanged();
-        grid.getChildAt(1).performClick();
-        assertNull(shadowOf(list).getNextStartedActivity());
-        frame();
-        grid.getChildAt(1).performClick();
+        tapAfterUpdate(list, grid, 1);
         YouTubePlayerActivity player = next(list, YouTubePlayerActivity.class);
         assertEquals("Body scan", player.getIntent().getStringExtra("TITLE"));
         assertEquals("meditation", player.getIntent().getStringExtra("ACTIVITY_CODE"));
