@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +115,7 @@ public class ConfirmUserFragment extends Fragment {
 
                     // The body is the JSON with the code under "cc". The first listener handles
                     // success and the second handles failure.
-                    JsonObjectRequest stringRequest = new JsonObjectRequest(2, url, json,
+                    JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.PUT, url, json,
                             new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {

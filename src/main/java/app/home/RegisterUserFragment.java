@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -119,7 +120,7 @@ public class RegisterUserFragment extends Fragment {
                             button.setVisibility(View.GONE);
 
                             requestQueue.add(
-                                    new JsonObjectRequest(1, " https://web.memorycare.example/api/v2/users", postData,
+                                    new JsonObjectRequest(Request.Method.POST, " https://web.memorycare.example/api/v2/users", postData,
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {

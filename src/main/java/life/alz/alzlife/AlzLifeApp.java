@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -235,9 +236,8 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
             RequestQueue queue = Volley.newRequestQueue(this);
             JSONObject params = new JSONObject();
             params.put("aid", uid);
-            // HTTP method 2 (PUT)
             queue.add(new JsonObjectRequest(
-                2, endpoint, params,
+                Request.Method.PUT, endpoint, params,
                 new PingSuccessListener(this),
                 new PingErrorListener(this)
             ));

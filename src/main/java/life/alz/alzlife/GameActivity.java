@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -50,7 +51,7 @@ public class GameActivity extends BillingBaseActivity {
         // Needs the layout from getLayoutId to be in place, so this follows super.onCreate.
         webView = findViewById(R.id.webView);
         // Transparent, so the background layout that onResume flashes shows through the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
@@ -151,9 +152,8 @@ public class GameActivity extends BillingBaseActivity {
                 params.put("sound_on", Boolean.toString(prefs.getBoolean("sound_on", true)));
                 params.put("trial", Boolean.toString(!prefs.getBoolean("is_subscribed", false)));
                 params.put("animation", prefs.getString("animation", "dancer"));
-                // HTTP method 1 (POST)
                 queue.add(new ActivityJsonRequest(
-                        this, 1, endpoint, params,
+                        this, Request.Method.POST, endpoint, params,
                         new RemoteUrlListener(this, callback),
                         new StartUserActivityErrorListener(this)
                 ));

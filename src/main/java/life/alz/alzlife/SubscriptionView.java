@@ -148,8 +148,8 @@ public class SubscriptionView extends androidx.cardview.widget.CardView {
             description = a.getString(0);
             isCurrent = a.getBoolean(1, false);
             isMostPopular = a.getBoolean(2, false);
-            // -1 has all bits set, so an unset color falls back to opaque white.
-            backgroundColor = a.getColor(4, -1);
+            // An unset color falls back to opaque white.
+            backgroundColor = a.getColor(4, Color.WHITE);
             titleView.setText(title);
             trialView.setText(trial);
             priceView.setText(price);
