@@ -116,11 +116,9 @@ public class ConfirmUserFragment extends Fragment {
                     // The body is the JSON with the code under "cc". The first listener handles
                     // success and the second handles failure.
                     JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.PUT, url, json,
-                            new Response.Listener() {
+                            new Response.Listener<JSONObject>() {
                                 @Override
-                                public void onResponse(Object response) {
-                                    JSONObject jResponse = (JSONObject) response;
-
+                                public void onResponse(JSONObject response) {
                                     // hide spinner
                                     progressBar.setVisibility(View.GONE);
 
@@ -159,8 +157,8 @@ public class ConfirmUserFragment extends Fragment {
                                     // Uses urlForLog so the session id never reaches the log.
                                     Log.e("JoinTrialFragment", "Failed to call: " + urlForLog + " Error:" + error.toString());
 
-                                    // a_2 errors get the invalid-code message. Every other error
-                                    // gets the generic one.
+                                    // AuthFailureError gets the invalid-code message. Every other
+                                    // error gets the generic one.
                                     if (error instanceof AuthFailureError) {
                                         Toast.makeText(getActivity(), "The code entered is invalid. Please check your email and try again", Toast.LENGTH_LONG).show();
                                     } else {

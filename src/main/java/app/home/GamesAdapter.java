@@ -48,7 +48,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GameViewHold
     @Override
     public GameViewHolder onCreateViewHolder(ViewGroup parent,
                                                  int viewType) {
-        return new app.home.GamesAdapter.GameViewHolder(LayoutInflater.from(parent.getContext())
+        return new GameViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.games_list_cell, parent, false));
     }
 

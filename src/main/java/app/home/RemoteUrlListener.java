@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RemoteUrlListener implements Response.Listener {
+public class RemoteUrlListener implements Response.Listener<JSONObject> {
     public final BillingBaseActivity activity;
     public final Runnable onSuccess;
 
@@ -17,8 +17,7 @@ public class RemoteUrlListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object result) {
-        JSONObject response = (JSONObject) result;
+    public void onResponse(JSONObject response) {
         try {
             // getString throws on a missing key. A missing "url" skips reading the id, and a
             // missing "id" keeps the new url with the old id.

@@ -35,8 +35,7 @@ public class VideoListAdapter extends RecyclerView.Adapter< VideoListAdapter.Vid
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.games_list_cell, viewGroup, false);
-        VideoViewHolder pvh = new VideoViewHolder(itemView);
-        return pvh;
+        return new VideoViewHolder(itemView);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class LibraryVersionComponent implements ComponentFactory {
   public Object create(ComponentContainer container) {
     // The version is read from the container's Context on every call, and only the name is fixed
     // at construction.
-    String versionStr = infoProvider.extractVersion((Context) container.get(Context.class));
+    String versionStr = infoProvider.extractVersion(container.get(Context.class));
     return new LibraryVersion(libraryName, versionStr);
   }
 }

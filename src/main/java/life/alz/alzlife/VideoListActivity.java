@@ -2,6 +2,7 @@ package life.alz.alzlife;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -57,7 +58,7 @@ public class VideoListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // requestWindowFeature must run before setContentView.
-        this.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_list);
