@@ -1,6 +1,5 @@
 package app.home;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -75,14 +74,7 @@ public class AboutFragment extends Fragment {
             public void onClick(View v) {
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
                 launchBrowser.setData(Uri.parse("https://www.company.example/#contact"));
-                Object host = AboutFragment.this.getHost();
-                // Tapping while detached throws instead of opening the browser, which is started
-                // from the host's Context.
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + AboutFragment.this + " not attached to Activity");
-                }
-                Context context = AboutFragment.this.getContext();
-                context.startActivity(launchBrowser, null);
+                startActivity(launchBrowser);
             }
         });
         ImageView imgInfo = (ImageView) view.findViewById(R.id.imgInfo);

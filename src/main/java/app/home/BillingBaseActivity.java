@@ -1,6 +1,5 @@
 package app.home;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import c.a.a.a.a0;
 import c.a.a.a.z;
@@ -58,24 +56,13 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements P
             // shows the dialog.
             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                 Log.d(logTag, "Disconnected");
-                DialogFragment dialogFragment = lostConnectionFragment;
-                dialogFragment.setCancelable(false);
-                Dialog dialog = dialogFragment.getDialog();
-                // Once created, the dialog cannot be cancelled by the user while offline.
-                if (dialog != null) {
-                    dialog.setCancelable(false);
-                }
+                // The dialog cannot be cancelled by the user while offline.
+                lostConnectionFragment.setCancelable(false);
                 if (!lostConnectionFragment.isAdded()) lostConnectionFragment.show(getSupportFragmentManager(), "dialog");
             } else {
                 Log.d(logTag, "Connected");
-                Fragment fragment = lostConnectionFragment;
-                View fragmentView = fragment.getView();
-                // Dismisses only when every check on the fragment and its view holds; otherwise
-                // reconnecting leaves it alone.
-                boolean visible = fragment.getHost() != null && fragment.isAdded() && !fragment.isHidden()
-                        && fragmentView != null && fragmentView.getWindowToken() != null
-                        && fragmentView.getVisibility() == View.VISIBLE;
-                if (visible) lostConnectionFragment.dismiss();
+                // Dismisses only a dialog that shows; otherwise reconnecting leaves it alone.
+                if (lostConnectionFragment.isVisible()) lostConnectionFragment.dismiss();
             }
         }
     };
