@@ -188,8 +188,6 @@ public class HomeFragment extends Fragment {
         b = (Button)v.findViewById(R.id.btnLifeCoach);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
-
                 // check if we have an active session
                 String sessionId = AlzLifeApp.getSessionId();
                 // Life coach has no warning step and only needs a session id.
@@ -214,9 +212,6 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
-        String email = mPrefs.getString("email", null);
 
         return v;
     }

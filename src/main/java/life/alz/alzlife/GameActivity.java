@@ -85,7 +85,6 @@ public class GameActivity extends BillingBaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
-        ConstraintLayout background = (ConstraintLayout) findViewById(R.id.background);
         webView.setFocusable(true);
         webView.removeAllViews();
         webView.clearHistory();
@@ -135,7 +134,6 @@ public class GameActivity extends BillingBaseActivity {
 
             SharedPreferences prefs = getSharedPreferences(
                     "life.alz.alzlife", Context.MODE_PRIVATE);
-            String progressUrl = AlzLifeApp.progressUrlFormat;
             String endpoint = " https://app-server.example/api/v2/sessions/" +
                     AlzLifeApp.getSessionId() + "/activities";
             try {
