@@ -97,10 +97,10 @@ public class AboutFragment extends Fragment {
         TextView txtDisplay = (TextView) view.findViewById(R.id.txtDisplay);
         // Bands the measured rate. Below 70 shows 60Hz, below 100 shows 90Hz, and anything else
         // shows 120Hz. For example, 85 gives 90Hz.
-        txtDisplay.setText(String.valueOf(AlzLifeApp.frameCounter.get() < 70 ? 60 : AlzLifeApp.frameCounter.get() < 100 ? 90 : 120) + "Hz");
+        txtDisplay.setText(String.valueOf(AlzLifeApp.framesPerSecond.get() < 70 ? 60 : AlzLifeApp.framesPerSecond.get() < 100 ? 90 : 120) + "Hz");
         TextView txtLight = (TextView) view.findViewById(R.id.txtLight);
         // Uses the same bands for the light label: 30Hz, 45Hz or 40Hz.
-        txtLight.setText(String.valueOf(AlzLifeApp.frameCounter.get() < 70 ? 30 : AlzLifeApp.frameCounter.get() < 100 ? 45 : 40) + "Hz");
+        txtLight.setText(String.valueOf(AlzLifeApp.framesPerSecond.get() < 70 ? 30 : AlzLifeApp.framesPerSecond.get() < 100 ? 45 : 40) + "Hz");
         TextView txtVersion = (TextView) view.findViewById(R.id.txtVersion);
         txtVersion.setText(AlzLifeApp.getAppVersion(getContext()));
         TextView txtAndroid = (TextView) view.findViewById(R.id.txtAndroid);

@@ -25,8 +25,8 @@ public class FpsMonitor implements Choreographer.FrameCallback {
         // example, 601 frames in 10 s stores 60.
         if (frameCount > 600) {
             double seconds = duration / 1_000_000_000.0;
-            AlzLifeApp.frameCounter.set((int) (frameCount / seconds));
-            Log.d(activity.logTag, "FPS: " + AlzLifeApp.frameCounter.get());
+            AlzLifeApp.framesPerSecond.set((int) (frameCount / seconds));
+            Log.d(activity.logTag, "FPS: " + AlzLifeApp.framesPerSecond.get());
         } else Choreographer.getInstance().postFrameCallback(this);
     }
 }

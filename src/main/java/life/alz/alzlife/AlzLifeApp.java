@@ -58,7 +58,7 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
     public static String defaultLightLevel = "off";
     public static String defaultSoundLevel = "off";
     public static String defaultAnimation = "images";
-    public static AtomicInteger frameCounter = new AtomicInteger(60);
+    public static AtomicInteger framesPerSecond = new AtomicInteger(60);
 
     public static JSONObject contentConfig;
     public static String sessionId = null;
@@ -208,15 +208,15 @@ public class AlzLifeApp extends Application implements Application.ActivityLifec
     }
 
     /**
-     * Returns 2 while frameCounter is below 100 and 3 from 100 upward. frameCounter starts at 60,
-     * so the result is 2 unless the counter is raised. GameActivity uses this value as the period
-     * of its black frames.
+     * Returns 2 while framesPerSecond is below 100 and 3 from 100 upward. framesPerSecond starts at
+     * 60, so the result is 2 unless the measured rate is higher. GameActivity uses this value as the
+     * period of its black frames.
      */
     static public Integer getFrameSkip() {
         Integer frameSkip = 2;
-        if (frameCounter.get() < 60) {
+        if (framesPerSecond.get() < 60) {
             frameSkip = 2;
-        } else if (frameCounter.get() < 100) {
+        } else if (framesPerSecond.get() < 100) {
             frameSkip = 2;
         } else {
             frameSkip = 3;

@@ -70,8 +70,8 @@ public class GameActivity extends BillingBaseActivity {
         WebViewClient client = new WebViewClient();
         webView.setWebViewClient(client);
 
-        SharedPreferences settings2 = getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
-        boolean isSubscribed = settings2.getBoolean("is_subscribed", false);
+        SharedPreferences preferences = getSharedPreferences("life.alz.alzlife", Context.MODE_PRIVATE);
+        boolean isSubscribed = preferences.getBoolean("is_subscribed", false);
         // The subscription screen opens over this activity. onResume then skips the resume that
         // follows this first onCreate.
         if (!isSubscribed) {

@@ -72,9 +72,9 @@ public class VideoListActivity extends AppCompatActivity {
 
         myList.setHasFixedSize(true);
 
-        GridLayoutManager llm = new GridLayoutManager(this.getApplicationContext(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
 
-        myList.setLayoutManager(llm);
+        myList.setLayoutManager(gridLayoutManager);
 
         // Copied into every item; null when the extra is absent.
         this.activityCode = this.getIntent().getStringExtra("ACTIVITY_CODE");

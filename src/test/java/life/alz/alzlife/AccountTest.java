@@ -147,7 +147,7 @@ public class AccountTest extends AppTest {
         HomeActivity home = home();
         int[][] bands = {{85, 90, 45}, {120, 120, 40}};
         for (int[] band : bands) {
-            AlzLifeApp.frameCounter.set(band[0]);
+            AlzLifeApp.framesPerSecond.set(band[0]);
             home.show(new AboutFragment());
             frame();
             assertEquals(band[1] + "Hz", ((TextView) home.findViewById(R.id.txtDisplay)).getText().toString());

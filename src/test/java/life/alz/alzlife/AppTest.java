@@ -47,7 +47,7 @@ public abstract class AppTest {
         AlzLifeApp.sessionId = null;
         AlzLifeApp.contentConfig = null;
         AlzLifeApp.uniqueId = null;
-        AlzLifeApp.frameCounter.set(60);
+        AlzLifeApp.framesPerSecond.set(60);
         server.failing = false;
         d_2.purchases.clear();
         // Frames come only as the clock advances, as on a device, so that screens that flash
