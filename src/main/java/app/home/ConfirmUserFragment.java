@@ -115,7 +115,7 @@ public class ConfirmUserFragment extends Fragment {
 
                     // The body is the JSON with the code under "cc". The first listener handles
                     // success and the second handles failure.
-                    JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.PUT, url, json,
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, url, json,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -170,7 +170,7 @@ public class ConfirmUserFragment extends Fragment {
                                 }
                             });
 
-                    queue.add(stringRequest);
+                    queue.add(request);
                 }
                 catch (Exception e) {
                     // Exceptions here are only logged, and no message reaches the user.
